@@ -1,0 +1,856 @@
+package beltano;
+
+import RVLS.graphUtilities;
+import RVLS.message;
+
+import java.applet.Applet;
+import java.awt.Button;
+import java.awt.Checkbox;
+import java.awt.CheckboxGroup;
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Label;
+import java.awt.Panel;
+import java.awt.TextField;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.awt.event.TextEvent;
+import java.awt.event.TextListener;
+import java.beans.PropertyVetoException;
+import java.util.Random;
+
+/**
+ * Simulates a 2x2 table of two conditions with a given success probability and N each. Every
+ * sample is tested by chi-square, once plain and once with the Yates correction applied whenever
+ * any expected count is 5 or less. Tallies build up over runs until an input or level change calls
+ * clearTable2.
+ */
+public class contingency extends Applet implements Runnable {
+	boolean go=false;
+	Thread th;
+	int N=0,cumulN=0,niter;
+	int foR1C1,foR1C2,foR2C1,foR2C2;
+	double feR1C1=0,feR1C2=0,feR2C1=0,feR2C2=0;
+	int numSig=0,numSigY=0;
+	/**
+	 * cv is the 1-df chi-square critical value: 3.841 at 0.05 and 6.635 at 0.01. doSimulation
+	 * reloads it from the radio buttons at the start of each run.
+	 */
+	double cv=3.841,π1=0,π2=0;
+	int r1Sum=0,r2Sum=0;
+	symantec.itools.awt.WrappingLabel wrappingLabelInstruct;
+	Panel panel3;
+	Label label12;
+	Label chi,yatesChi;
+	Label label5,label4,label3,label2;
+	Label label8,label7,label6,label10;
+		
+	Panel panel2;
+	Label label17,labelCv,label16;
+	Checkbox radioButton01,radioButton05;
+	CheckboxGroup Group1;
+	
+	Label label13,label1,labelXp2,textField7;
+	
+	Label labelp1a,labelp1,label11,label9;
+	TextField textFieldR1C1,textField2,textFieldR2C1,textField4;
+	
+	
+	symantec.itools.awt.util.ProgressBar progressBar1;
+
+	
+	Panel panel1;
+	Label label15,label14,yatesNonSigCount,yatesSigCount,label21,label18,label20,noYatesNonSigCount;
+	Label yates,noYates,noYatesSigCount;
+	Label label19;
+	
+	Button sample1,sample1000,button3;
+	Random rg;
+	
+    public void init() {
+    	rg = new Random();
+    	setLayout(null);
+        setSize(690,395);
+
+        wrappingLabelInstruct = new symantec.itools.awt.WrappingLabel();
+        
+        try {
+			// If the text change is vetoed, the instruction label stays empty.
+			wrappingLabelInstruct.setText("Specify the probability of success, P(S), and sample size, N, for the " +
+			" experimental conditions (Cond 1 and Cond 2). For each simulation, two Chi Square Tests are conducted. " +
+			"One test uses and one test does not use the Yates correction when the smallest expected frequency is less than 5.");
+		} catch (PropertyVetoException e) {}
+        
+        wrappingLabelInstruct.setBounds(137,212,208,132);
+        wrappingLabelInstruct.setFont(new Font("Serif", Font.PLAIN, 12));
+        add(wrappingLabelInstruct);
+        
+        panel3 = new Panel();
+        panel3.setLayout(null);
+        panel3.setBounds(355,30,323,156);
+        panel3.setBackground(new Color(12632256));
+        add(panel3);
+        
+		label12 = new Label("Frequencies and (Expected Frequencies)",Label.CENTER);
+		label12.setBounds(31,8,281,22);
+		label12.setFont(new Font("Serif", Font.BOLD, 12));
+		panel3.add(label12);
+        
+		chi = new Label("");
+		chi.setBounds(32,120,93,18);
+		chi.setFont(new Font("Serif", Font.PLAIN, 12));
+		panel3.add(chi);
+		
+		yatesChi = new Label("");
+		yatesChi.setBounds(153,121,165,17);
+		yatesChi.setFont(new Font("Serif", Font.PLAIN, 12));
+		panel3.add(yatesChi);
+		
+		label5 = new Label("",Label.CENTER);
+		label5.setBounds(186,91,75,17);
+		label5.setFont(new Font("Serif", Font.PLAIN, 12));
+		panel3.add(label5);
+		
+		label4 = new Label("",Label.CENTER);
+		label4.setBounds(92,91,75,17);
+		label4.setFont(new Font("Serif", Font.PLAIN, 12));
+		panel3.add(label4);
+		
+		label3 = new Label("",Label.CENTER);
+		label3.setBounds(186,57,75,17);
+		label3.setFont(new Font("Serif", Font.PLAIN, 12));
+		panel3.add(label3);
+		
+		label2 = new Label("",Label.CENTER);
+		label2.setBounds(91,57,75,17);
+		label2.setFont(new Font("Serif", Font.PLAIN, 12));
+		panel3.add(label2);
+		
+		label8 = new Label("Cond 2",Label.RIGHT);
+		label8.setBounds(19,88,60,22);
+		label8.setFont(new Font("Monospaced", Font.PLAIN, 12));
+		panel3.add(label8);
+		
+		label7 = new Label("Cond 1",Label.RIGHT);
+		label7.setBounds(19,54,60,22);
+		label7.setFont(new Font("Monospaced", Font.PLAIN, 12));
+		panel3.add(label7);
+		
+		label6 = new Label("Failures",Label.CENTER);
+		label6.setBounds(186,35,75,17);
+		label6.setFont(new Font("Monospaced", Font.PLAIN, 12));
+		panel3.add(label6);
+		
+		label10 = new Label("Successes",Label.CENTER);
+		label10.setBounds(90,35,75,17);
+		label10.setFont(new Font("Monospaced", Font.PLAIN, 12));
+		panel3.add(label10);
+	
+		
+        panel2 = new Panel();
+        panel2.setLayout(null);
+        panel2.setBounds(16,30,322,156);
+        panel2.setBackground(new Color(12632256));
+        add(panel2);
+        
+        label17 = new Label("Critical Value:",Label.RIGHT);
+        label17.setBounds(2,129,146,20);
+        label17.setFont(new Font("Monospaced", Font.PLAIN, 12));
+        panel2.add(label17);
+		      
+        labelCv = new Label("3.841");
+        labelCv.setBounds(156,131,86,17);
+        labelCv.setFont(new Font("Serif", Font.PLAIN, 12));
+        panel2.add(labelCv);
+        
+		label16 = new Label("Significance Level:",Label.RIGHT);
+		label16.setBounds(2,110,146,20);
+		label16.setFont(new Font("Monospaced", Font.PLAIN, 12));
+		panel2.add(label16);
+        
+		label13 = new Label("Simulation Parameters",Label.CENTER);
+		label13.setBounds(44,0,281,22);
+		label13.setFont(new Font("Serif", Font.BOLD, 12));
+		panel2.add(label13);
+			
+		label1 = new Label("N",Label.CENTER);
+		label1.setBounds(217,21,40,23);
+		label1.setFont(new Font("SansSerif", Font.PLAIN, 12));
+		panel2.add(label1);
+		
+		labelXp2 = new Label("0.4",Label.CENTER);
+		labelXp2.setBounds(156,82,41,18);
+		labelXp2.setFont(new Font("Serif", Font.PLAIN, 12));
+		panel2.add(labelXp2);
+		
+		textField7 = new Label("0.4",Label.CENTER);
+		textField7.setBounds(155,48,41,18);
+		textField7.setFont(new Font("Serif", Font.PLAIN, 12));
+		panel2.add(textField7);
+		
+		labelp1a = new Label("P(F)",Label.CENTER);
+		labelp1a.setBounds(158,21,40,23);
+		labelp1a.setFont(new Font("Serif", Font.PLAIN, 12));
+		panel2.add(labelp1a);
+		
+		labelp1 = new Label("P(S)",Label.CENTER);
+		labelp1.setBounds(90,21,40,23);
+		labelp1.setFont(new Font("Serif", Font.PLAIN, 12));
+		panel2.add(labelp1);
+		
+		label11 = new Label("Cond 2",Label.RIGHT);
+		label11.setBounds(1,80,73,23);
+		label11.setFont(new Font("Monospaced", Font.PLAIN, 12));
+		panel2.add(label11);
+						
+		label9 = new Label("Cond 1",Label.RIGHT);
+		label9.setBounds(0,46,73,23);
+		label9.setFont(new Font("Monospaced", Font.PLAIN, 12));
+		panel2.add(label9);
+		
+		textFieldR1C1 = new TextField(1);
+		textFieldR1C1.setText("0.6");
+		textFieldR1C1.setBounds(92,48,41,20);
+		textFieldR1C1.setFont(new Font("Serif", Font.PLAIN, 12));
+		textFieldR1C1.setBackground(new Color(16777215));
+		panel2.add(textFieldR1C1);
+		
+		textField2 = new TextField(1);
+		textField2.setText(" 10");
+		textField2.setBounds(218,48,40,20);
+		textField2.setFont(new Font("Serif", Font.PLAIN, 12));
+		textField2.setBackground(new Color(16777215));
+		panel2.add(textField2);
+		
+		textFieldR2C1 = new TextField(1);
+		textFieldR2C1.setText("0.6");
+		textFieldR2C1.setBounds(93,82,41,20);
+		textFieldR2C1.setFont(new Font("Serif", Font.PLAIN, 12));
+		textFieldR2C1.setBackground(new Color(16777215));
+		panel2.add(textFieldR2C1);
+		
+		textField4 = new TextField(1);
+		textField4.setText(" 10");
+		textField4.setBounds(219,82,40,20);
+		textField4.setFont(new Font("Serif", Font.PLAIN, 12));
+		textField4.setBackground(new Color(16777215));
+		panel2.add(textField4);
+	
+		Group1 = new CheckboxGroup();
+		radioButton05 = new Checkbox("0.05", Group1, true);
+		radioButton05.setBounds(158,110,66,17);
+		panel2.add(radioButton05);
+		
+		radioButton01 = new Checkbox("0.01", Group1, false);
+		radioButton01.setBounds(223,110,66,17);
+		panel2.add(radioButton01);
+		
+
+       
+		progressBar1 = new symantec.itools.awt.util.ProgressBar();
+		progressBar1.setVisible(false);
+		progressBar1.setBounds(91,192,180,18);
+		add(progressBar1);
+        
+		
+        panel1 = new Panel();
+        panel1.setLayout(null);
+        panel1.setBounds(355,195,323,119);
+        panel1.setBackground(new Color(12632256));
+        add(panel1);
+        
+		label15 = new Label("E < 5",Label.CENTER);
+		label15.setBounds(249,22,59,21);
+		label15.setFont(new Font("Serif", Font.PLAIN, 12));
+		panel1.add(label15);
+		
+		label14 = new Label("Never",Label.CENTER);
+		label14.setBounds(143,22,59,21);
+		label14.setFont(new Font("Serif", Font.PLAIN, 12));
+		panel1.add(label14);
+		
+		
+		yatesNonSigCount = new Label("",Label.CENTER);
+		yatesNonSigCount.setBounds(249,70,59,21);
+		yatesNonSigCount.setFont(new Font("Serif", Font.PLAIN, 12));
+		panel1.add(yatesNonSigCount);
+		
+		yatesSigCount = new Label("",Label.CENTER);
+		yatesSigCount.setBounds(249,41,59,21);
+		yatesSigCount.setFont(new Font("Serif", Font.PLAIN, 12));
+		panel1.add(yatesSigCount);
+		
+		label21 = new Label("Proportion Significant",Label.RIGHT);
+		label21.setBounds(1,93,126,28);
+		label21.setFont(new Font("Serif", Font.PLAIN, 12));
+		panel1.add(label21);
+		
+		label18 = new Label("Not Significant",Label.RIGHT);
+		label18.setBounds(34,66,92,28);
+		label18.setFont(new Font("Serif", Font.PLAIN, 12));
+		panel1.add(label18);
+		
+		label20 = new Label("Significant",Label.RIGHT);
+		label20.setBounds(34,37,92,28);
+		label20.setFont(new Font("Serif", Font.PLAIN, 12));
+		panel1.add(label20);
+		
+		
+		noYatesNonSigCount = new Label("",Label.CENTER);
+		noYatesNonSigCount.setBounds(143,70,59,21);
+		noYatesNonSigCount.setFont(new Font("Serif", Font.PLAIN, 12));
+		panel1.add(noYatesNonSigCount);
+		
+		yates = new Label("",Label.CENTER);
+		yates.setBounds(249,97,59,21);
+		yates.setFont(new Font("Serif", Font.PLAIN, 12));
+		panel1.add(yates);
+		
+		noYates = new Label("",Label.CENTER);
+		noYates.setBounds(143,97,59,21);
+		noYates.setFont(new Font("Serif", Font.PLAIN, 12));
+		panel1.add(noYates);
+		
+		noYatesSigCount = new Label("",Label.CENTER);
+		noYatesSigCount.setBounds(143,41,59,21);
+		noYatesSigCount.setFont(new Font("Serif", Font.PLAIN, 12));
+		panel1.add(noYatesSigCount);
+			
+		
+		label19 = new Label("Yate's Corrrection",Label.CENTER);
+		label19.setBounds(123,2,224,22);
+		label19.setFont(new Font("Serif", Font.BOLD, 12));
+		panel1.add(label19);
+			
+			
+        sample1 = new Button();
+        sample1.setLabel("Simulate 1      ");
+        sample1.setBounds(16,211,102,23);
+        sample1.setBackground(new Color(16777215));
+        add(sample1);
+		
+        sample1000 = new Button();
+        sample1000.setLabel("Simulate 1000");
+        sample1000.setBounds(16,244,102,23);
+        sample1000.setBackground(new Color(16777215));
+        add(sample1000);
+
+        button3 = new Button();
+        button3.setLabel("Simulate 5000");
+        button3.setBounds(16,277,102,23);
+        button3.setBackground(new Color(16777215));
+        add(button3);
+        
+        setBackground(Color.white);
+        SymAction lSymAction = new SymAction();
+        sample1.addActionListener(lSymAction);
+        SymFocus aSymFocus = new SymFocus(this);
+        textField2.addFocusListener(aSymFocus);
+        textFieldR1C1.addFocusListener(aSymFocus);
+        textField4.addFocusListener(aSymFocus);
+        textFieldR2C1.addFocusListener(aSymFocus);
+        SymText lSymText = new SymText();
+        textFieldR1C1.addTextListener(lSymText);
+        textFieldR2C1.addTextListener(lSymText);
+        SymItem lSymItem = new SymItem();
+        sample1000.addActionListener(lSymAction);
+        button3.addActionListener(lSymAction);
+        textField2.addTextListener(lSymText);
+        textField4.addTextListener(lSymText);
+        radioButton05.addItemListener(lSymItem);
+        radioButton01.addItemListener(lSymItem);
+    }
+
+    class SymAction implements ActionListener
+    {
+	public void actionPerformed(ActionEvent event)
+	{
+	    Object object = event.getSource();
+	    if (object == sample1)
+		sample1_ActionPerformed(event);
+	    else if (object == sample1000)
+		sample1000_ActionPerformed(event);
+	    else if (object == button3)
+		button3_ActionPerformed(event);
+	}
+    }
+     
+    static class SymFocus extends FocusAdapter
+    {
+	private final contingency owner;
+     	SymFocus(contingency adaptee)
+	{
+	    owner = adaptee;
+	}
+	public void focusLost(FocusEvent event)
+	{
+	    Object object = event.getSource();
+	    if (object == owner.textFieldR1C1)
+		owner.textFieldR1C1_FocusLost(event);
+	    else if (object == owner.textField2)
+		owner.textField2_FocusLost(event);
+	    else if (object == owner.textFieldR2C1)
+		owner.textFieldR2C1_FocusLost(event);
+	    else if (object == owner.textField4)
+		owner.textField4_FocusLost(event);
+	}
+	public void focusGained(FocusEvent event)
+	{
+	    Object object = event.getSource();
+	    if (object == owner.textField2)
+		owner.textField2_FocusGained(event);
+	    else if (object == owner.textFieldR1C1)
+		owner.textFieldR1C1_FocusGained(event);
+	    else if (object == owner.textField4)
+		owner.textField4_FocusGained(event);
+	    else if (object == owner.textFieldR2C1)
+		owner.textFieldR2C1_FocusGained(event);
+	}
+    }
+     
+    /**
+     * Selecting the whole entry on focus lets typing replace the value.
+     */
+    void textField2_FocusGained(FocusEvent event)
+    {
+	textField2.selectAll();
+    }
+
+    void textFieldR1C1_FocusGained(FocusEvent event)
+    {
+	textFieldR1C1.selectAll();
+    }
+
+    void textField4_FocusGained(FocusEvent event)
+    {
+	textField4.selectAll();
+    }
+
+    void textFieldR2C1_FocusGained(FocusEvent event)
+    {
+	textFieldR2C1.selectAll();
+    }
+
+    class SymText implements TextListener
+    {
+	public void textValueChanged(TextEvent event)
+	{
+	    Object object = event.getSource();
+	    if (object == textFieldR1C1)
+		textFieldR1C1_TextValueChanged(event);
+	    else if (object == textFieldR2C1)
+		textFieldR2C1_TextValueChanged(event);
+	    else if (object == textField2)
+		textField2_TextValueChanged(event);
+	    else if (object == textField4)
+		textField4_TextValueChanged(event);
+	}
+    }
+     
+    void textFieldR1C1_TextValueChanged(TextEvent event)
+    {
+	    // Any edit discards both the shown table and the accumulated tallies, so counts never mix
+	    // runs with different parameters.
+	    clearTable1();
+	    clearTable2();
+ 	    try {
+				// This local shadows the field π1, so only the P(F) label changes here; getParams
+				// reads the field again before each simulation.
+				double π1 = Double.valueOf(textFieldR1C1.getText().trim()).doubleValue();
+				textField7.setText(String.valueOf((new StringBuffer(String.valueOf(graphUtilities.format(1-π1, 2)))).append("")));
+	    	} catch (NumberFormatException e) {
+					// An unparsable value leaves the P(F) label at its previous value.
+					return;
+	    	}
+    }
+
+    void textFieldR2C1_TextValueChanged(TextEvent event)
+    {
+	    clearTable1();
+	    clearTable2();
+ 	    try {
+				double π2 = Double.valueOf(textFieldR2C1.getText().trim()).doubleValue();
+				
+				labelXp2.setText(String.valueOf((new StringBuffer(String.valueOf(graphUtilities.format(1-π2, 2)))).append("")));
+	    	} catch (NumberFormatException e) {
+					return;
+	    	}
+    }
+ 
+    class SymItem implements ItemListener
+    {
+	public void itemStateChanged(ItemEvent event)
+	{
+	    // Only a selection does anything; it resets the tallies and shows the new critical value.
+	    if (event.getStateChange() == ItemEvent.SELECTED)
+	    {
+		Object object = event.getSource();  
+		if (object == radioButton05)
+		    radioButton05_ItemStateChanged(event);
+		else if (object == radioButton01)
+		    radioButton01_ItemStateChanged(event);
+	    }
+	}
+    }
+
+   
+    void sample1_ActionPerformed(ActionEvent event)
+	{		
+			boolean validInput = getParams();
+			if (validInput) {
+				doSimulation(1);
+					displayResults();
+		
+					// Uses the same "5 or less" test as tallySig, so an expected count of exactly
+					// 5 also gets the correction.
+					if (feR1C1 <= 5 || feR1C2 <= 5 || feR2C1 <= 5 || feR2C2 <= 5) {
+						// The minimum keeps the corrected value from exceeding the plain one. If
+						// |fo-fe| is below 0.5, for example 0.1, (0.1-0.5)^2 = 0.16 is larger than
+						// 0.1^2 = 0.01.
+						double ChiSquareY = Math.min(chiB(),chiA());
+						yatesChi.setText(String.valueOf((new StringBuffer("Chi Square with Yate's = ")).append(graphUtilities.format(ChiSquareY,2)).append("")));
+					} else
+						yatesChi.setText("All expected > 5.");
+					
+					double ChiSquare = chiA();
+					chi.setText(String.valueOf((new StringBuffer("Chi Square = ")).append(graphUtilities.format(ChiSquare,2))));
+			}
+	}
+
+	
+	
+		/**
+		 * Totals are cumulative since the last clearTable2. Proportions are computed in float,
+		 * e.g. numSig 52 of cumulN 1000 shows 0.0520.
+		 */
+		void displayResults() {
+				noYatesSigCount.setText("".concat(String.valueOf(String.valueOf(numSig))));
+				noYatesNonSigCount.setText("".concat(String.valueOf(String.valueOf(cumulN - numSig))));
+				yatesSigCount.setText("".concat(String.valueOf(String.valueOf(numSigY))));
+				yatesNonSigCount.setText("".concat(String.valueOf(String.valueOf(cumulN - numSigY))));
+				noYates.setText(graphUtilities.format((float)numSig/(float)cumulN, 4));
+				yates.setText(graphUtilities.format((float)numSigY/(float)cumulN, 4));
+				
+				label2.setText(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(foR1C1)))).append(" ").append("(").append(graphUtilities.format(feR1C1,2)).append(")")));
+				label3.setText(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(foR1C2)))).append(" ").append("(").append(graphUtilities.format(feR1C2,2)).append(")")));
+				label4.setText(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(foR2C1)))).append(" ").append("(").append(graphUtilities.format(feR2C1,2)).append(")")));
+				label5.setText(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(foR2C2)))).append(" ").append("(").append(graphUtilities.format(feR2C2,2)).append(")")));
+		}
+
+		/**
+		 * Runs n samples and adds each one to the tallies.
+		 */
+		void doSimulation(int n) {
+				if (radioButton05.getState() == true)
+						cv = 3.841;
+				else
+						cv = 6.635;
+				
+				for (int i=0; i < n; i++) {
+						int p;
+							
+						// Updates the bar every 100 iterations; e.g. i = 500 and n = 1000 give 50.
+						// For n = 1 it only sets 0. Errors from the bar are ignored so the run
+						// continues.
+						if ((i % 100) == 0) {
+								p = (int)((float) i / (float) n * (float) 100);
+								try {
+										progressBar1.setValue(p);
+								} catch (Exception e) {} ;
+						}
+						
+						genData();
+						expected();
+						tallySig();
+				}
+		
+		}
+
+		void blankResults() {
+				noYatesSigCount.setText("");
+				noYatesNonSigCount.setText("");
+				yatesSigCount.setText("");
+				yatesNonSigCount.setText("");
+				noYates.setText("");
+				yates.setText("");
+				yatesChi.setText("");
+				chi.setText("");
+		}
+			
+		/**
+		 * Adds one sample to the counts. numSig uses the plain statistic. numSigY uses the plain
+		 * statistic when every expected count is over 5, and otherwise the Yates value capped by
+		 * the plain one.
+		 */
+		void tallySig() {
+				double ChiSquare,ChiSquare2;
+				boolean lowExp;
+		
+				cumulN++;
+				
+				ChiSquare2 = 0;
+				
+				// If a column or a whole table is empty, an expected count is 0 and the statistics
+				// become NaN. NaN > cv is false, so such a sample is counted as not significant.
+				lowExp = feR1C1 <= 5 || feR1C2 <= 5 || feR2C1 <= 5 || feR2C2 <= 5;
+				
+				ChiSquare = chiA();
+					
+				if (ChiSquare > cv) {
+						numSig++;
+						if (lowExp == false)
+								numSigY++;
+				}
+									
+				if (lowExp == true) {
+						ChiSquare2 = Math.min(chiB(),chiA());
+							
+						if (ChiSquare2 > cv)
+								numSigY++;
+				}
+		}
+
+		void sample1000_ActionPerformed(ActionEvent event)
+	{
+		boolean validInput = getParams();
+		if (validInput) {
+			niter=1000;
+			
+			go=true;
+			// Each click starts a new thread running niter iterations; results appear when it
+			// finishes.
+			th = new Thread(this);
+			th.start();
+		}
+		
+	}
+
+	void button3_ActionPerformed(ActionEvent event){
+			boolean validInput = getParams(); 
+			if (validInput) {
+				niter=5000;
+			
+				go=true;
+				th = new Thread(this);
+				th.start();
+			} 
+	}
+
+		/**
+		 * Parses both probabilities and both N's. No range is checked: any double is accepted as a
+		 * probability and any int as N.
+		 */
+		public boolean getParams() {
+				boolean validInput=true;
+				  π1=0;		
+				  π2=0;
+				  r1Sum=0;		
+				  r2Sum=0;
+				  
+				  // A failure in the first field skips the second. The two blocks are independent,
+				  // so both messages can appear and validInput ends false.
+				  try {
+						π1 = Double.valueOf(textFieldR1C1.getText().trim()).doubleValue();
+						π2 = Double.valueOf(textFieldR2C1.getText().trim()).doubleValue();
+			    } catch (NumberFormatException e) {
+						message m = new message( "Either \u03c01 or \u03c02 not valid!");
+						m.show();
+						validInput=false;
+			    }
+
+			
+				  try {
+						r1Sum = Integer.valueOf(textField2.getText().trim()).intValue();
+						r2Sum = Integer.valueOf(textField4.getText().trim()).intValue();
+			    } catch (NumberFormatException e) {
+						 message m = new message( "Both N's have to be integers!");
+						 m.show();
+						 validInput=false;
+				  }
+
+			   return validInput;
+    
+		}
+
+		/**
+		 * Draws fresh observed counts. nextDouble is in [0,1), so a probability of 1 or more gives
+		 * all successes and one below 0 gives none. A zero or negative N gives no trials in that
+		 * row.
+		 */
+		void  genData() {
+				// Expected counts are reset as well; expected() must run before any statistic uses
+				// them.
+				foR1C1 = 0;
+				foR1C2= 0;
+				foR2C1 = 0;
+				foR2C2 = 0;
+				feR1C1 = 0;
+				feR1C2 = 0;
+				feR2C1 = 0;
+				feR2C2 = 0;
+		
+				for (int i=0; i < r1Sum; i++)
+						if (rg.nextDouble() <= π1)
+								foR1C1++;
+						else
+								foR1C2++;
+				
+				for (int i=0; i < r2Sum; i++)
+					if (rg.nextDouble() <= π2)
+							foR2C1++;
+					else
+							foR2C2++;
+		}
+
+		public void clearTable1() {
+				//Set variable that show table to blank
+				label2.setText(" ");
+				label3.setText(" ");
+				label4.setText(" ");
+				label5.setText(" ");
+				yatesChi.setText(" ");
+				chi.setText(" ");
+		}
+
+		public void clearTable2() {
+				//Set variables used in tallying across iterations to zero
+				numSig = 0;
+				numSigY = 0;
+				cumulN = 0;
+		
+				//Blank the table 2
+				blankResults();	
+		}
+
+		void textField2_TextValueChanged(TextEvent event) {
+				clearTable1();
+				clearTable2();
+		}
+
+		void textField4_TextValueChanged(TextEvent event) {
+			clearTable1();
+			clearTable2();
+		}
+
+		/**
+		 * Plain Pearson chi-square, sum of (fo-fe)^2/fe. A zero expected count yields NaN or
+		 * Infinity.
+		 */
+		double chiA() {
+			return Math.pow( (foR1C1 - feR1C1), 2)/feR1C1 + 
+			Math.pow( (foR1C2-feR1C2),2)/feR1C2 + 
+			Math.pow( (foR2C1 -feR2C1),2)/feR2C1 + 
+			Math.pow( (foR2C2 - feR2C2),2)/feR2C2;
+		}
+
+		/**
+		 * Yates form, sum of (|fo-fe|-0.5)^2/fe. A zero expected count gives Infinity in that
+		 * term.
+		 */
+		double chiB() {
+			return Math.pow((Math.abs(foR1C1-feR1C1)-0.5) ,2)/feR1C1+
+				Math.pow((Math.abs(foR1C2-feR1C2)-0.5) ,2)/feR1C2+ 
+				Math.pow((Math.abs(foR2C1-feR2C1)-0.5) ,2)/feR2C1+ 
+				Math.pow(Math.abs((foR2C2-feR2C2))-0.5 ,2)/feR2C2;
+		}
+
+		/**
+		 * Expected count is row sum times column sum over the grand total. For rows 10 and 10 with
+		 * 12 successes in all, feR1C1 = 10*12/20 = 6. With both N zero, every value is 0/0 = NaN.
+		 */
+		void expected() {
+				double sumR1fo = foR1C1+foR1C2;
+				double sumR2fo =foR2C1+foR2C2;
+				double sumC1fo = foR1C1+ foR2C1;
+				double sumC2fo = foR1C2 + foR2C2;
+				double totRowSums = sumR1fo+sumR2fo;
+				feR1C1 = sumR1fo*sumC1fo/totRowSums;
+				feR1C2 = sumR1fo*sumC2fo/totRowSums;
+				feR2C1=  sumR2fo*sumC1fo/totRowSums;
+				feR2C2= sumR2fo*sumC2fo/totRowSums;
+		}
+
+		/**
+		 * Runs the batch off the event thread. Every failure is caught and printed, so the bar may
+		 * stay visible after an error.
+		 */
+		public void run() {
+				try{
+					progressBar1.setValue(0);
+					progressBar1.setVisible(true);
+					try { Thread.sleep(100); } catch (Exception e) {} ;
+					doSimulation(niter);
+					progressBar1.setValue(100);
+					try { Thread.sleep(8); } catch (Exception e) {} ;
+					// The batch tallies are shown, then the single-sample table is blanked,
+					// because it would only hold the last of niter samples.
+					displayResults();
+					clearTable1();
+					progressBar1.setVisible(false);
+				}
+				catch (Exception e) { System.out.println("exception"); }
+		}
+
+
+
+
+		
+		public void stop() {
+		}
+
+		/**
+		 * go is set by a batch button and not cleared in this class, so once a batch has run,
+		 * every applet start launches another niter iterations, which add to the tallies.
+		 */
+		public void start() {
+				if (go==true) {
+						th = new Thread(this);
+						th.start();
+				}
+		}
+
+		/**
+		 * Changing the level changes which samples count, so the earlier tallies are dropped.
+		 */
+		void radioButton05_ItemStateChanged(ItemEvent event)
+		{
+		    labelCv.setText("3.841");
+		    clearTable1();
+		    clearTable2();
+		}
+
+		void radioButton01_ItemStateChanged(ItemEvent event)
+		{
+		    labelCv.setText("6.635");
+		    clearTable1();
+		    clearTable2();
+		}
+			
+
+	/**
+	 * Clears the selection when focus leaves.
+	 */
+	void textFieldR1C1_FocusLost(FocusEvent event)
+	{
+	    textFieldR1C1.select(0,0);	
+	}
+
+    void textField2_FocusLost(FocusEvent event)
+    {
+	textField2.select(0,0);	
+    }
+
+    void textFieldR2C1_FocusLost(FocusEvent event)
+    {
+	textFieldR2C1.select(0,0);	
+    }
+
+    void textField4_FocusLost(FocusEvent event)
+    {
+	textField4.select(0,0);	
+    }
+}
