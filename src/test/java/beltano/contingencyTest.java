@@ -24,10 +24,11 @@ import org.junit.Test;
 import RVLS.message;
 
 /**
- * One test for each of jobs 2 to 9 of shared/JOBS.md, through the listeners that init() registers.
- * P(S) 1 and 0 make every table fixed, whatever the random draws.
+ * One test for each of jobs 2 to 9 of shared/JOBS.md, through the listeners that init() registers,
+ * then the chi-square rules they rest on. P(S) 1 and 0 make every table fixed, whatever the random
+ * draws.
  */
-public class contingencyJobsTest {
+public class contingencyTest {
 	contingency applet;
 
 	@Before
@@ -179,5 +180,43 @@ public class contingencyJobsTest {
 		applet.start();
 		applet.th.join();
 		assertTallies("2000", "0", "1.0000");
+	}
+
+	@Test
+	public void yatesValueDecidesWhenAnExpectedCountIsFiveOrLess() {
+		// Table 5 0 / 1 4: expected 3 2 / 3 2, plain 6.67 significant, Yates 3.75 not.
+		applet.foR1C1 = 5;
+		applet.foR2C1 = 1;
+		applet.foR2C2 = 4;
+		applet.expected();
+		assertEquals(3, applet.feR1C1, 1e-9);
+		assertEquals(2, applet.feR1C2, 1e-9);
+		assertEquals(3, applet.feR2C1, 1e-9);
+		assertEquals(2, applet.feR2C2, 1e-9);
+		assertEquals(20.0 / 3, applet.chiA(), 1e-9);
+		assertEquals(3.75, applet.chiB(), 1e-9);
+		applet.tallySig();
+		assertEquals(1, applet.numSig);
+		assertEquals(0, applet.numSigY);
+	}
+
+	@Test
+	public void plainValueDecidesWhenAllExpectedAreOverFive() {
+		params("1", "50", "0", "50");
+		click(applet.sample1);
+		assertEquals("50 (25.00)", applet.label2.getText());
+		assertEquals("Chi Square = 100.00", applet.chi.getText());
+		assertEquals("All expected > 5.", applet.yatesChi.getText());
+		assertEquals("1", applet.yatesSigCount.getText());
+	}
+
+	@Test
+	public void emptyColumnIsCountedNotSignificant() {
+		params("1", "10", "1", "10");
+		click(applet.sample1);
+		assertEquals("0 (0.00)", applet.label3.getText());
+		assertEquals("Chi Square = NaN", applet.chi.getText());
+		assertEquals("1", applet.noYatesNonSigCount.getText());
+		assertEquals("1", applet.yatesNonSigCount.getText());
 	}
 }
