@@ -498,7 +498,7 @@ public class contingency extends Applet implements Runnable {
     }
 
    
-    void sample1_ActionPerformed(ActionEvent event)
+    synchronized void sample1_ActionPerformed(ActionEvent event)
 	{		
 			boolean validInput = getParams();
 			if (validInput) {
@@ -614,7 +614,7 @@ public class contingency extends Applet implements Runnable {
 				}
 		}
 
-		void sample1000_ActionPerformed(ActionEvent event)
+		synchronized void sample1000_ActionPerformed(ActionEvent event)
 	{
 		boolean validInput = getParams();
 		if (validInput) {
@@ -622,14 +622,14 @@ public class contingency extends Applet implements Runnable {
 			
 			go=true;
 			// Each click starts a new thread running niter iterations; results appear when it
-			// finishes.
+			// finishes. A batch, a single sample and a reset of the tallies wait for a running batch.
 			th = new Thread(this);
 			th.start();
 		}
 		
 	}
 
-	void button3_ActionPerformed(ActionEvent event){
+	synchronized void button3_ActionPerformed(ActionEvent event){
 			boolean validInput = getParams(); 
 			if (validInput) {
 				niter=5000;
@@ -716,7 +716,7 @@ public class contingency extends Applet implements Runnable {
 				chi.setText(" ");
 		}
 
-		public void clearTable2() {
+		public synchronized void clearTable2() {
 				//Set variables used in tallying across iterations to zero
 				numSig = 0;
 				numSigY = 0;
@@ -778,7 +778,7 @@ public class contingency extends Applet implements Runnable {
 		 * Runs the batch off the event thread. Every failure is caught and printed, so the bar may
 		 * stay visible after an error.
 		 */
-		public void run() {
+		public synchronized void run() {
 				try{
 					progressBar1.setValue(0);
 					progressBar1.setVisible(true);

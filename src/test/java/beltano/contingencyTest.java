@@ -103,6 +103,21 @@ public class contingencyTest {
 		assertEquals(" ", applet.label2.getText());
 		assertEquals(" ", applet.chi.getText());
 		assertFalse(applet.progressBar1.isVisible());
+		// A second batch or a single sample started while a batch runs waits for it.
+		click(applet.sample1000);
+		Thread first = applet.th;
+		click(applet.sample1000);
+		click(applet.sample1);
+		first.join();
+		applet.th.join();
+		assertTallies("8002", "0", "1.0000");
+		// An edit made while a batch runs clears the tallies once it ends.
+		click(applet.sample1000);
+		while (!applet.progressBar1.isVisible())
+			Thread.sleep(1);
+		type(applet.textField2, "50");
+		applet.th.join();
+		assertEquals("", applet.noYatesSigCount.getText());
 	}
 
 	@Test
