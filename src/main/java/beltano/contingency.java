@@ -461,7 +461,7 @@ public class contingency extends Applet implements Runnable {
 				// This local shadows the field π1, so only the P(F) label changes here; getParams
 				// reads the field again before each simulation.
 				double π1 = Double.valueOf(textFieldR1C1.getText().trim()).doubleValue();
-				textField7.setText(String.valueOf((new StringBuffer(String.valueOf(graphUtilities.format(1-π1, 2)))).append("")));
+				textField7.setText(graphUtilities.format(1-π1, 2));
 	    	} catch (NumberFormatException e) {
 					// An unparsable value leaves the P(F) label at its previous value.
 					return;
@@ -475,7 +475,7 @@ public class contingency extends Applet implements Runnable {
  	    try {
 				double π2 = Double.valueOf(textFieldR2C1.getText().trim()).doubleValue();
 				
-				labelXp2.setText(String.valueOf((new StringBuffer(String.valueOf(graphUtilities.format(1-π2, 2)))).append("")));
+				labelXp2.setText(graphUtilities.format(1-π2, 2));
 	    	} catch (NumberFormatException e) {
 					return;
 	    	}
@@ -512,12 +512,12 @@ public class contingency extends Applet implements Runnable {
 						// |fo-fe| is below 0.5, for example 0.1, (0.1-0.5)^2 = 0.16 is larger than
 						// 0.1^2 = 0.01.
 						double ChiSquareY = Math.min(chiB(),chiA());
-						yatesChi.setText(String.valueOf((new StringBuffer("Chi Square with Yate's = ")).append(graphUtilities.format(ChiSquareY,2)).append("")));
+						yatesChi.setText("Chi Square with Yate's = " + graphUtilities.format(ChiSquareY,2));
 					} else
 						yatesChi.setText("All expected > 5.");
 					
 					double ChiSquare = chiA();
-					chi.setText(String.valueOf((new StringBuffer("Chi Square = ")).append(graphUtilities.format(ChiSquare,2))));
+					chi.setText("Chi Square = " + graphUtilities.format(ChiSquare,2));
 			}
 	}
 
@@ -528,17 +528,17 @@ public class contingency extends Applet implements Runnable {
 		 * e.g. numSig 52 of cumulN 1000 shows 0.0520.
 		 */
 		void displayResults() {
-				noYatesSigCount.setText("".concat(String.valueOf(String.valueOf(numSig))));
-				noYatesNonSigCount.setText("".concat(String.valueOf(String.valueOf(cumulN - numSig))));
-				yatesSigCount.setText("".concat(String.valueOf(String.valueOf(numSigY))));
-				yatesNonSigCount.setText("".concat(String.valueOf(String.valueOf(cumulN - numSigY))));
-				noYates.setText(graphUtilities.format((float)numSig/(float)cumulN, 4));
-				yates.setText(graphUtilities.format((float)numSigY/(float)cumulN, 4));
+				noYatesSigCount.setText(String.valueOf(numSig));
+				noYatesNonSigCount.setText(String.valueOf(cumulN - numSig));
+				yatesSigCount.setText(String.valueOf(numSigY));
+				yatesNonSigCount.setText(String.valueOf(cumulN - numSigY));
+				noYates.setText(graphUtilities.format((float)numSig/cumulN, 4));
+				yates.setText(graphUtilities.format((float)numSigY/cumulN, 4));
 				
-				label2.setText(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(foR1C1)))).append(" ").append("(").append(graphUtilities.format(feR1C1,2)).append(")")));
-				label3.setText(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(foR1C2)))).append(" ").append("(").append(graphUtilities.format(feR1C2,2)).append(")")));
-				label4.setText(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(foR2C1)))).append(" ").append("(").append(graphUtilities.format(feR2C1,2)).append(")")));
-				label5.setText(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(foR2C2)))).append(" ").append("(").append(graphUtilities.format(feR2C2,2)).append(")")));
+				label2.setText(foR1C1 + " (" + graphUtilities.format(feR1C1,2) + ")");
+				label3.setText(foR1C2 + " (" + graphUtilities.format(feR1C2,2) + ")");
+				label4.setText(foR2C1 + " (" + graphUtilities.format(feR2C1,2) + ")");
+				label5.setText(foR2C2 + " (" + graphUtilities.format(feR2C2,2) + ")");
 		}
 
 		/**
@@ -551,16 +551,13 @@ public class contingency extends Applet implements Runnable {
 						cv = 6.635;
 				
 				for (int i=0; i < n; i++) {
-						int p;
-							
 						// Updates the bar every 100 iterations; e.g. i = 500 and n = 1000 give 50.
 						// For n = 1 it only sets 0. Errors from the bar are ignored so the run
 						// continues.
 						if ((i % 100) == 0) {
-								p = (int)((float) i / (float) n * (float) 100);
 								try {
-										progressBar1.setValue(p);
-								} catch (Exception e) {} ;
+										progressBar1.setValue((int)((float) i / n * 100));
+								} catch (Exception e) {}
 						}
 						
 						genData();
@@ -591,8 +588,6 @@ public class contingency extends Applet implements Runnable {
 				boolean lowExp;
 		
 				cumulN++;
-				
-				ChiSquare2 = 0;
 				
 				// If a column or a whole table is empty, an expected count is 0 and the statistics
 				// become NaN. NaN > cv is false, so such a sample is counted as not significant.
@@ -782,10 +777,10 @@ public class contingency extends Applet implements Runnable {
 				try{
 					progressBar1.setValue(0);
 					progressBar1.setVisible(true);
-					try { Thread.sleep(100); } catch (Exception e) {} ;
+					try { Thread.sleep(100); } catch (Exception e) {}
 					doSimulation(niter);
 					progressBar1.setValue(100);
-					try { Thread.sleep(8); } catch (Exception e) {} ;
+					try { Thread.sleep(8); } catch (Exception e) {}
 					// The batch tallies are shown, then the single-sample table is blanked,
 					// because it would only hold the last of niter samples.
 					displayResults();
