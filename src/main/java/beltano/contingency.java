@@ -92,7 +92,7 @@ public class contingency extends Applet implements Runnable {
         panel3 = new Panel();
         panel3.setLayout(null);
         panel3.setBounds(355,30,323,156);
-        panel3.setBackground(new Color(12632256));
+        panel3.setBackground(Color.lightGray);
         add(panel3);
         
 		label12 = new Label("Frequencies and (Expected Frequencies)",Label.CENTER);
@@ -154,7 +154,7 @@ public class contingency extends Applet implements Runnable {
         panel2 = new Panel();
         panel2.setLayout(null);
         panel2.setBounds(16,30,322,156);
-        panel2.setBackground(new Color(12632256));
+        panel2.setBackground(Color.lightGray);
         add(panel2);
         
         label17 = new Label("Critical Value:",Label.RIGHT);
@@ -216,28 +216,28 @@ public class contingency extends Applet implements Runnable {
 		textFieldR1C1.setText("0.6");
 		textFieldR1C1.setBounds(92,48,41,20);
 		textFieldR1C1.setFont(new Font("Serif", Font.PLAIN, 12));
-		textFieldR1C1.setBackground(new Color(16777215));
+		textFieldR1C1.setBackground(Color.white);
 		panel2.add(textFieldR1C1);
 		
 		textField2 = new TextField(1);
 		textField2.setText(" 10");
 		textField2.setBounds(218,48,40,20);
 		textField2.setFont(new Font("Serif", Font.PLAIN, 12));
-		textField2.setBackground(new Color(16777215));
+		textField2.setBackground(Color.white);
 		panel2.add(textField2);
 		
 		textFieldR2C1 = new TextField(1);
 		textFieldR2C1.setText("0.6");
 		textFieldR2C1.setBounds(93,82,41,20);
 		textFieldR2C1.setFont(new Font("Serif", Font.PLAIN, 12));
-		textFieldR2C1.setBackground(new Color(16777215));
+		textFieldR2C1.setBackground(Color.white);
 		panel2.add(textFieldR2C1);
 		
 		textField4 = new TextField(1);
 		textField4.setText(" 10");
 		textField4.setBounds(219,82,40,20);
 		textField4.setFont(new Font("Serif", Font.PLAIN, 12));
-		textField4.setBackground(new Color(16777215));
+		textField4.setBackground(Color.white);
 		panel2.add(textField4);
 	
 		Group1 = new CheckboxGroup();
@@ -260,7 +260,7 @@ public class contingency extends Applet implements Runnable {
         panel1 = new Panel();
         panel1.setLayout(null);
         panel1.setBounds(355,195,323,119);
-        panel1.setBackground(new Color(12632256));
+        panel1.setBackground(Color.lightGray);
         add(panel1);
         
 		label15 = new Label("E < 5",Label.CENTER);
@@ -330,19 +330,19 @@ public class contingency extends Applet implements Runnable {
         sample1 = new Button();
         sample1.setLabel("Simulate 1      ");
         sample1.setBounds(16,211,102,23);
-        sample1.setBackground(new Color(16777215));
+        sample1.setBackground(Color.white);
         add(sample1);
 		
         sample1000 = new Button();
         sample1000.setLabel("Simulate 1000");
         sample1000.setBounds(16,244,102,23);
-        sample1000.setBackground(new Color(16777215));
+        sample1000.setBackground(Color.white);
         add(sample1000);
 
         button3 = new Button();
         button3.setLabel("Simulate 5000");
         button3.setBounds(16,277,102,23);
-        button3.setBackground(new Color(16777215));
+        button3.setBackground(Color.white);
         add(button3);
         
         setBackground(Color.white);
