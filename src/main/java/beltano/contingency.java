@@ -46,7 +46,7 @@ public class contingency extends Applet implements Runnable {
 	Panel panel3;
 	Label label12;
 	Label chi,yatesChi;
-	Label label5,label4,label3,label2;
+	Label labelR2C2,labelR2C1,labelR1C2,labelR1C1;
 	Label label8,label7,label6,label10;
 		
 	Panel panel2;
@@ -54,10 +54,10 @@ public class contingency extends Applet implements Runnable {
 	Checkbox radioButton01,radioButton05;
 	CheckboxGroup Group1;
 	
-	Label label13,label1,labelXp2,textField7;
+	Label label13,label1,labelPF2,labelPF1;
 	
 	Label labelp1a,labelp1,label11,label9;
-	TextField textFieldR1C1,textField2,textFieldR2C1,textField4;
+	TextField textFieldR1C1,textFieldN1,textFieldR2C1,textFieldN2;
 	
 	
 	symantec.itools.awt.util.ProgressBar progressBar1;
@@ -65,10 +65,10 @@ public class contingency extends Applet implements Runnable {
 	
 	Panel panel1;
 	Label label15,label14,yatesNonSigCount,yatesSigCount,label21,label18,label20,noYatesNonSigCount;
-	Label yates,noYates,noYatesSigCount;
+	Label yatesProportion,noYatesProportion,noYatesSigCount;
 	Label label19;
 	
-	Button sample1,sample1000,button3;
+	Button sample1,sample1000,sample5000;
 	Random rg;
 	
     public void init() {
@@ -110,25 +110,25 @@ public class contingency extends Applet implements Runnable {
 		yatesChi.setFont(new Font("Serif", Font.PLAIN, 12));
 		panel3.add(yatesChi);
 		
-		label5 = new Label("",Label.CENTER);
-		label5.setBounds(186,91,75,17);
-		label5.setFont(new Font("Serif", Font.PLAIN, 12));
-		panel3.add(label5);
+		labelR2C2 = new Label("",Label.CENTER);
+		labelR2C2.setBounds(186,91,75,17);
+		labelR2C2.setFont(new Font("Serif", Font.PLAIN, 12));
+		panel3.add(labelR2C2);
 		
-		label4 = new Label("",Label.CENTER);
-		label4.setBounds(92,91,75,17);
-		label4.setFont(new Font("Serif", Font.PLAIN, 12));
-		panel3.add(label4);
+		labelR2C1 = new Label("",Label.CENTER);
+		labelR2C1.setBounds(92,91,75,17);
+		labelR2C1.setFont(new Font("Serif", Font.PLAIN, 12));
+		panel3.add(labelR2C1);
 		
-		label3 = new Label("",Label.CENTER);
-		label3.setBounds(186,57,75,17);
-		label3.setFont(new Font("Serif", Font.PLAIN, 12));
-		panel3.add(label3);
+		labelR1C2 = new Label("",Label.CENTER);
+		labelR1C2.setBounds(186,57,75,17);
+		labelR1C2.setFont(new Font("Serif", Font.PLAIN, 12));
+		panel3.add(labelR1C2);
 		
-		label2 = new Label("",Label.CENTER);
-		label2.setBounds(91,57,75,17);
-		label2.setFont(new Font("Serif", Font.PLAIN, 12));
-		panel3.add(label2);
+		labelR1C1 = new Label("",Label.CENTER);
+		labelR1C1.setBounds(91,57,75,17);
+		labelR1C1.setFont(new Font("Serif", Font.PLAIN, 12));
+		panel3.add(labelR1C1);
 		
 		label8 = new Label("Cond 2",Label.RIGHT);
 		label8.setBounds(19,88,60,22);
@@ -182,15 +182,15 @@ public class contingency extends Applet implements Runnable {
 		label1.setFont(new Font("SansSerif", Font.PLAIN, 12));
 		panel2.add(label1);
 		
-		labelXp2 = new Label("0.4",Label.CENTER);
-		labelXp2.setBounds(156,82,41,18);
-		labelXp2.setFont(new Font("Serif", Font.PLAIN, 12));
-		panel2.add(labelXp2);
+		labelPF2 = new Label("0.4",Label.CENTER);
+		labelPF2.setBounds(156,82,41,18);
+		labelPF2.setFont(new Font("Serif", Font.PLAIN, 12));
+		panel2.add(labelPF2);
 		
-		textField7 = new Label("0.4",Label.CENTER);
-		textField7.setBounds(155,48,41,18);
-		textField7.setFont(new Font("Serif", Font.PLAIN, 12));
-		panel2.add(textField7);
+		labelPF1 = new Label("0.4",Label.CENTER);
+		labelPF1.setBounds(155,48,41,18);
+		labelPF1.setFont(new Font("Serif", Font.PLAIN, 12));
+		panel2.add(labelPF1);
 		
 		labelp1a = new Label("P(F)",Label.CENTER);
 		labelp1a.setBounds(158,21,40,23);
@@ -219,12 +219,12 @@ public class contingency extends Applet implements Runnable {
 		textFieldR1C1.setBackground(Color.white);
 		panel2.add(textFieldR1C1);
 		
-		textField2 = new TextField(1);
-		textField2.setText(" 10");
-		textField2.setBounds(218,48,40,20);
-		textField2.setFont(new Font("Serif", Font.PLAIN, 12));
-		textField2.setBackground(Color.white);
-		panel2.add(textField2);
+		textFieldN1 = new TextField(1);
+		textFieldN1.setText(" 10");
+		textFieldN1.setBounds(218,48,40,20);
+		textFieldN1.setFont(new Font("Serif", Font.PLAIN, 12));
+		textFieldN1.setBackground(Color.white);
+		panel2.add(textFieldN1);
 		
 		textFieldR2C1 = new TextField(1);
 		textFieldR2C1.setText("0.6");
@@ -233,12 +233,12 @@ public class contingency extends Applet implements Runnable {
 		textFieldR2C1.setBackground(Color.white);
 		panel2.add(textFieldR2C1);
 		
-		textField4 = new TextField(1);
-		textField4.setText(" 10");
-		textField4.setBounds(219,82,40,20);
-		textField4.setFont(new Font("Serif", Font.PLAIN, 12));
-		textField4.setBackground(Color.white);
-		panel2.add(textField4);
+		textFieldN2 = new TextField(1);
+		textFieldN2.setText(" 10");
+		textFieldN2.setBounds(219,82,40,20);
+		textFieldN2.setFont(new Font("Serif", Font.PLAIN, 12));
+		textFieldN2.setBackground(Color.white);
+		panel2.add(textFieldN2);
 	
 		Group1 = new CheckboxGroup();
 		radioButton05 = new Checkbox("0.05", Group1, true);
@@ -305,15 +305,15 @@ public class contingency extends Applet implements Runnable {
 		noYatesNonSigCount.setFont(new Font("Serif", Font.PLAIN, 12));
 		panel1.add(noYatesNonSigCount);
 		
-		yates = new Label("",Label.CENTER);
-		yates.setBounds(249,97,59,21);
-		yates.setFont(new Font("Serif", Font.PLAIN, 12));
-		panel1.add(yates);
+		yatesProportion = new Label("",Label.CENTER);
+		yatesProportion.setBounds(249,97,59,21);
+		yatesProportion.setFont(new Font("Serif", Font.PLAIN, 12));
+		panel1.add(yatesProportion);
 		
-		noYates = new Label("",Label.CENTER);
-		noYates.setBounds(143,97,59,21);
-		noYates.setFont(new Font("Serif", Font.PLAIN, 12));
-		panel1.add(noYates);
+		noYatesProportion = new Label("",Label.CENTER);
+		noYatesProportion.setBounds(143,97,59,21);
+		noYatesProportion.setFont(new Font("Serif", Font.PLAIN, 12));
+		panel1.add(noYatesProportion);
 		
 		noYatesSigCount = new Label("",Label.CENTER);
 		noYatesSigCount.setBounds(143,41,59,21);
@@ -339,28 +339,28 @@ public class contingency extends Applet implements Runnable {
         sample1000.setBackground(Color.white);
         add(sample1000);
 
-        button3 = new Button();
-        button3.setLabel("Simulate 5000");
-        button3.setBounds(16,277,102,23);
-        button3.setBackground(Color.white);
-        add(button3);
+        sample5000 = new Button();
+        sample5000.setLabel("Simulate 5000");
+        sample5000.setBounds(16,277,102,23);
+        sample5000.setBackground(Color.white);
+        add(sample5000);
         
         setBackground(Color.white);
         SymAction lSymAction = new SymAction();
         sample1.addActionListener(lSymAction);
         SymFocus aSymFocus = new SymFocus(this);
-        textField2.addFocusListener(aSymFocus);
+        textFieldN1.addFocusListener(aSymFocus);
         textFieldR1C1.addFocusListener(aSymFocus);
-        textField4.addFocusListener(aSymFocus);
+        textFieldN2.addFocusListener(aSymFocus);
         textFieldR2C1.addFocusListener(aSymFocus);
         SymText lSymText = new SymText();
         textFieldR1C1.addTextListener(lSymText);
         textFieldR2C1.addTextListener(lSymText);
         SymItem lSymItem = new SymItem();
         sample1000.addActionListener(lSymAction);
-        button3.addActionListener(lSymAction);
-        textField2.addTextListener(lSymText);
-        textField4.addTextListener(lSymText);
+        sample5000.addActionListener(lSymAction);
+        textFieldN1.addTextListener(lSymText);
+        textFieldN2.addTextListener(lSymText);
         radioButton05.addItemListener(lSymItem);
         radioButton01.addItemListener(lSymItem);
     }
@@ -374,8 +374,8 @@ public class contingency extends Applet implements Runnable {
 		sample1_ActionPerformed(event);
 	    else if (object == sample1000)
 		sample1000_ActionPerformed(event);
-	    else if (object == button3)
-		button3_ActionPerformed(event);
+	    else if (object == sample5000)
+		sample5000_ActionPerformed(event);
 	}
     }
      
@@ -391,22 +391,22 @@ public class contingency extends Applet implements Runnable {
 	    Object object = event.getSource();
 	    if (object == owner.textFieldR1C1)
 		owner.textFieldR1C1_FocusLost(event);
-	    else if (object == owner.textField2)
-		owner.textField2_FocusLost(event);
+	    else if (object == owner.textFieldN1)
+		owner.textFieldN1_FocusLost(event);
 	    else if (object == owner.textFieldR2C1)
 		owner.textFieldR2C1_FocusLost(event);
-	    else if (object == owner.textField4)
-		owner.textField4_FocusLost(event);
+	    else if (object == owner.textFieldN2)
+		owner.textFieldN2_FocusLost(event);
 	}
 	public void focusGained(FocusEvent event)
 	{
 	    Object object = event.getSource();
-	    if (object == owner.textField2)
-		owner.textField2_FocusGained(event);
+	    if (object == owner.textFieldN1)
+		owner.textFieldN1_FocusGained(event);
 	    else if (object == owner.textFieldR1C1)
 		owner.textFieldR1C1_FocusGained(event);
-	    else if (object == owner.textField4)
-		owner.textField4_FocusGained(event);
+	    else if (object == owner.textFieldN2)
+		owner.textFieldN2_FocusGained(event);
 	    else if (object == owner.textFieldR2C1)
 		owner.textFieldR2C1_FocusGained(event);
 	}
@@ -415,9 +415,9 @@ public class contingency extends Applet implements Runnable {
     /**
      * Selecting the whole entry on focus lets typing replace the value.
      */
-    void textField2_FocusGained(FocusEvent event)
+    void textFieldN1_FocusGained(FocusEvent event)
     {
-	textField2.selectAll();
+	textFieldN1.selectAll();
     }
 
     void textFieldR1C1_FocusGained(FocusEvent event)
@@ -425,9 +425,9 @@ public class contingency extends Applet implements Runnable {
 	textFieldR1C1.selectAll();
     }
 
-    void textField4_FocusGained(FocusEvent event)
+    void textFieldN2_FocusGained(FocusEvent event)
     {
-	textField4.selectAll();
+	textFieldN2.selectAll();
     }
 
     void textFieldR2C1_FocusGained(FocusEvent event)
@@ -444,10 +444,10 @@ public class contingency extends Applet implements Runnable {
 		textFieldR1C1_TextValueChanged(event);
 	    else if (object == textFieldR2C1)
 		textFieldR2C1_TextValueChanged(event);
-	    else if (object == textField2)
-		textField2_TextValueChanged(event);
-	    else if (object == textField4)
-		textField4_TextValueChanged(event);
+	    else if (object == textFieldN1)
+		textFieldN1_TextValueChanged(event);
+	    else if (object == textFieldN2)
+		textFieldN2_TextValueChanged(event);
 	}
     }
      
@@ -461,7 +461,7 @@ public class contingency extends Applet implements Runnable {
 				// This local shadows the field π1, so only the P(F) label changes here; getParams
 				// reads the field again before each simulation.
 				double π1 = Double.valueOf(textFieldR1C1.getText().trim()).doubleValue();
-				textField7.setText(graphUtilities.format(1-π1, 2));
+				labelPF1.setText(graphUtilities.format(1-π1, 2));
 	    	} catch (NumberFormatException e) {
 					// An unparsable value leaves the P(F) label at its previous value.
 					return;
@@ -475,7 +475,7 @@ public class contingency extends Applet implements Runnable {
  	    try {
 				double π2 = Double.valueOf(textFieldR2C1.getText().trim()).doubleValue();
 				
-				labelXp2.setText(graphUtilities.format(1-π2, 2));
+				labelPF2.setText(graphUtilities.format(1-π2, 2));
 	    	} catch (NumberFormatException e) {
 					return;
 	    	}
@@ -532,13 +532,13 @@ public class contingency extends Applet implements Runnable {
 				noYatesNonSigCount.setText(String.valueOf(cumulN - numSig));
 				yatesSigCount.setText(String.valueOf(numSigY));
 				yatesNonSigCount.setText(String.valueOf(cumulN - numSigY));
-				noYates.setText(graphUtilities.format((float)numSig/cumulN, 4));
-				yates.setText(graphUtilities.format((float)numSigY/cumulN, 4));
+				noYatesProportion.setText(graphUtilities.format((float)numSig/cumulN, 4));
+				yatesProportion.setText(graphUtilities.format((float)numSigY/cumulN, 4));
 				
-				label2.setText(foR1C1 + " (" + graphUtilities.format(feR1C1,2) + ")");
-				label3.setText(foR1C2 + " (" + graphUtilities.format(feR1C2,2) + ")");
-				label4.setText(foR2C1 + " (" + graphUtilities.format(feR2C1,2) + ")");
-				label5.setText(foR2C2 + " (" + graphUtilities.format(feR2C2,2) + ")");
+				labelR1C1.setText(foR1C1 + " (" + graphUtilities.format(feR1C1,2) + ")");
+				labelR1C2.setText(foR1C2 + " (" + graphUtilities.format(feR1C2,2) + ")");
+				labelR2C1.setText(foR2C1 + " (" + graphUtilities.format(feR2C1,2) + ")");
+				labelR2C2.setText(foR2C2 + " (" + graphUtilities.format(feR2C2,2) + ")");
 		}
 
 		/**
@@ -572,8 +572,8 @@ public class contingency extends Applet implements Runnable {
 				noYatesNonSigCount.setText("");
 				yatesSigCount.setText("");
 				yatesNonSigCount.setText("");
-				noYates.setText("");
-				yates.setText("");
+				noYatesProportion.setText("");
+				yatesProportion.setText("");
 				yatesChi.setText("");
 				chi.setText("");
 		}
@@ -624,7 +624,7 @@ public class contingency extends Applet implements Runnable {
 		
 	}
 
-	synchronized void button3_ActionPerformed(ActionEvent event){
+	synchronized void sample5000_ActionPerformed(ActionEvent event){
 			boolean validInput = getParams(); 
 			if (validInput) {
 				niter=5000;
@@ -659,8 +659,8 @@ public class contingency extends Applet implements Runnable {
 
 			
 				  try {
-						r1Sum = Integer.valueOf(textField2.getText().trim()).intValue();
-						r2Sum = Integer.valueOf(textField4.getText().trim()).intValue();
+						r1Sum = Integer.valueOf(textFieldN1.getText().trim()).intValue();
+						r2Sum = Integer.valueOf(textFieldN2.getText().trim()).intValue();
 			    } catch (NumberFormatException e) {
 						 message m = new message( "Both N's have to be integers!");
 						 m.show();
@@ -703,10 +703,10 @@ public class contingency extends Applet implements Runnable {
 
 		public void clearTable1() {
 				//Set variable that show table to blank
-				label2.setText(" ");
-				label3.setText(" ");
-				label4.setText(" ");
-				label5.setText(" ");
+				labelR1C1.setText(" ");
+				labelR1C2.setText(" ");
+				labelR2C1.setText(" ");
+				labelR2C2.setText(" ");
 				yatesChi.setText(" ");
 				chi.setText(" ");
 		}
@@ -721,12 +721,12 @@ public class contingency extends Applet implements Runnable {
 				blankResults();	
 		}
 
-		void textField2_TextValueChanged(TextEvent event) {
+		void textFieldN1_TextValueChanged(TextEvent event) {
 				clearTable1();
 				clearTable2();
 		}
 
-		void textField4_TextValueChanged(TextEvent event) {
+		void textFieldN2_TextValueChanged(TextEvent event) {
 			clearTable1();
 			clearTable2();
 		}
@@ -834,9 +834,9 @@ public class contingency extends Applet implements Runnable {
 	    textFieldR1C1.select(0,0);	
 	}
 
-    void textField2_FocusLost(FocusEvent event)
+    void textFieldN1_FocusLost(FocusEvent event)
     {
-	textField2.select(0,0);	
+	textFieldN1.select(0,0);	
     }
 
     void textFieldR2C1_FocusLost(FocusEvent event)
@@ -844,8 +844,8 @@ public class contingency extends Applet implements Runnable {
 	textFieldR2C1.select(0,0);	
     }
 
-    void textField4_FocusLost(FocusEvent event)
+    void textFieldN2_FocusLost(FocusEvent event)
     {
-	textField4.select(0,0);	
+	textFieldN2.select(0,0);	
     }
 }

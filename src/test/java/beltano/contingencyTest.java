@@ -61,9 +61,9 @@ public class contingencyTest {
 	/** Sets P(S) and N of both conditions, as a user types them. */
 	void params(String p1, String n1, String p2, String n2) {
 		type(applet.textFieldR1C1, p1);
-		type(applet.textField2, n1);
+		type(applet.textFieldN1, n1);
 		type(applet.textFieldR2C1, p2);
-		type(applet.textField4, n2);
+		type(applet.textFieldN2, n2);
 	}
 
 	void assertTallies(String sig, String nonSig, String proportion) {
@@ -71,7 +71,7 @@ public class contingencyTest {
 			assertEquals(sig, l.getText());
 		for (Label l : new Label[] {applet.noYatesNonSigCount, applet.yatesNonSigCount})
 			assertEquals(nonSig, l.getText());
-		for (Label l : new Label[] {applet.noYates, applet.yates})
+		for (Label l : new Label[] {applet.noYatesProportion, applet.yatesProportion})
 			assertEquals(proportion, l.getText());
 	}
 
@@ -84,10 +84,10 @@ public class contingencyTest {
 	public void simulateOneShowsTheTableAndBothStatistics() {
 		params("1", "10", "0", "10");
 		click(applet.sample1);
-		assertEquals("10 (5.00)", applet.label2.getText());
-		assertEquals("0 (5.00)", applet.label3.getText());
-		assertEquals("0 (5.00)", applet.label4.getText());
-		assertEquals("10 (5.00)", applet.label5.getText());
+		assertEquals("10 (5.00)", applet.labelR1C1.getText());
+		assertEquals("0 (5.00)", applet.labelR1C2.getText());
+		assertEquals("0 (5.00)", applet.labelR2C1.getText());
+		assertEquals("10 (5.00)", applet.labelR2C2.getText());
 		assertEquals("Chi Square = 20.00", applet.chi.getText());
 		assertEquals("Chi Square with Yate's = 16.20", applet.yatesChi.getText());
 		assertTallies("1", "0", "1.0000");
@@ -98,9 +98,9 @@ public class contingencyTest {
 		params("1", "50", "0", "50");
 		click(applet.sample1);
 		runBatch(applet.sample1000);
-		runBatch(applet.button3);
+		runBatch(applet.sample5000);
 		assertTallies("6001", "0", "1.0000");
-		assertEquals(" ", applet.label2.getText());
+		assertEquals(" ", applet.labelR1C1.getText());
 		assertEquals(" ", applet.chi.getText());
 		assertFalse(applet.progressBar1.isVisible());
 		// A second batch or a single sample started while a batch runs waits for it.
@@ -115,7 +115,7 @@ public class contingencyTest {
 		click(applet.sample1000);
 		while (!applet.progressBar1.isVisible())
 			Thread.sleep(1);
-		type(applet.textField2, "50");
+		type(applet.textFieldN1, "50");
 		applet.th.join();
 		assertEquals("", applet.noYatesSigCount.getText());
 	}
@@ -124,21 +124,21 @@ public class contingencyTest {
 	public void editingPSShowsPFAndClears() {
 		click(applet.sample1);
 		type(applet.textFieldR1C1, "0.6");
-		assertEquals("0.40", applet.textField7.getText());
-		assertEquals(" ", applet.label2.getText());
+		assertEquals("0.40", applet.labelPF1.getText());
+		assertEquals(" ", applet.labelR1C1.getText());
 		assertEquals("", applet.noYatesSigCount.getText());
 		type(applet.textFieldR2C1, "0.25");
-		assertEquals("0.75", applet.labelXp2.getText());
+		assertEquals("0.75", applet.labelPF2.getText());
 		type(applet.textFieldR2C1, "0.2x");
-		assertEquals("0.75", applet.labelXp2.getText());
+		assertEquals("0.75", applet.labelPF2.getText());
 	}
 
 	@Test
 	public void editingNClearsTableAndTallies() {
-		for (TextField n : new TextField[] {applet.textField2, applet.textField4}) {
+		for (TextField n : new TextField[] {applet.textFieldN1, applet.textFieldN2}) {
 			click(applet.sample1);
 			type(n, "12");
-			assertEquals(" ", applet.label2.getText());
+			assertEquals(" ", applet.labelR1C1.getText());
 			assertEquals("", applet.noYatesSigCount.getText());
 		}
 	}
@@ -176,7 +176,7 @@ public class contingencyTest {
 	/** The focus manager drops focus events on a field that is not shown, so the listeners get them. */
 	@Test
 	public void focusSelectsTheEntryAndLeavingClearsIt() {
-		for (TextField f : new TextField[] {applet.textFieldR1C1, applet.textField2, applet.textFieldR2C1, applet.textField4}) {
+		for (TextField f : new TextField[] {applet.textFieldR1C1, applet.textFieldN1, applet.textFieldR2C1, applet.textFieldN2}) {
 			for (FocusListener l : f.getFocusListeners())
 				l.focusGained(new FocusEvent(f, FocusEvent.FOCUS_GAINED));
 			assertEquals(f.getText(), f.getSelectedText());
@@ -219,7 +219,7 @@ public class contingencyTest {
 	public void plainValueDecidesWhenAllExpectedAreOverFive() {
 		params("1", "50", "0", "50");
 		click(applet.sample1);
-		assertEquals("50 (25.00)", applet.label2.getText());
+		assertEquals("50 (25.00)", applet.labelR1C1.getText());
 		assertEquals("Chi Square = 100.00", applet.chi.getText());
 		assertEquals("All expected > 5.", applet.yatesChi.getText());
 		assertEquals("1", applet.yatesSigCount.getText());
@@ -229,7 +229,7 @@ public class contingencyTest {
 	public void emptyColumnIsCountedNotSignificant() {
 		params("1", "10", "1", "10");
 		click(applet.sample1);
-		assertEquals("0 (0.00)", applet.label3.getText());
+		assertEquals("0 (0.00)", applet.labelR1C2.getText());
 		assertEquals("Chi Square = NaN", applet.chi.getText());
 		assertEquals("1", applet.noYatesNonSigCount.getText());
 		assertEquals("1", applet.yatesNonSigCount.getText());
