@@ -43,30 +43,30 @@ public class contingency extends Applet implements Runnable {
 	double cv=3.841,π1=0,π2=0;
 	int r1Sum=0,r2Sum=0;
 	symantec.itools.awt.WrappingLabel wrappingLabelInstruct;
-	Panel panel3;
-	Label label12;
+	Panel panelTable;
+	Label labelTableTitle;
 	Label chi,yatesChi;
 	Label labelR2C2,labelR2C1,labelR1C2,labelR1C1;
-	Label label8,label7,label6,label10;
+	Label labelTableCond2,labelTableCond1,labelFailures,labelSuccesses;
 		
-	Panel panel2;
-	Label label17,labelCv,label16;
+	Panel panelParams;
+	Label labelCvTitle,labelCv,labelLevelTitle;
 	Checkbox radioButton01,radioButton05;
-	CheckboxGroup Group1;
+	CheckboxGroup groupLevel;
 	
-	Label label13,label1,labelPF2,labelPF1;
+	Label labelParamsTitle,labelN,labelPF2,labelPF1;
 	
-	Label labelp1a,labelp1,label11,label9;
+	Label labelPF,labelPS,labelParamsCond2,labelParamsCond1;
 	TextField textFieldR1C1,textFieldN1,textFieldR2C1,textFieldN2;
 	
 	
 	symantec.itools.awt.util.ProgressBar progressBar1;
 
 	
-	Panel panel1;
-	Label label15,label14,yatesNonSigCount,yatesSigCount,label21,label18,label20,noYatesNonSigCount;
+	Panel panelTallies;
+	Label labelLowExpected,labelNever,yatesNonSigCount,yatesSigCount,labelProportion,labelNotSignificant,labelSignificant,noYatesNonSigCount;
 	Label yatesProportion,noYatesProportion,noYatesSigCount;
-	Label label19;
+	Label labelTalliesTitle;
 	
 	Button sample1,sample1000,sample5000;
 	Random rg;
@@ -89,165 +89,165 @@ public class contingency extends Applet implements Runnable {
         wrappingLabelInstruct.setFont(new Font("Serif", Font.PLAIN, 12));
         add(wrappingLabelInstruct);
         
-        panel3 = new Panel();
-        panel3.setLayout(null);
-        panel3.setBounds(355,30,323,156);
-        panel3.setBackground(Color.lightGray);
-        add(panel3);
+        panelTable = new Panel();
+        panelTable.setLayout(null);
+        panelTable.setBounds(355,30,323,156);
+        panelTable.setBackground(Color.lightGray);
+        add(panelTable);
         
-		label12 = new Label("Frequencies and (Expected Frequencies)",Label.CENTER);
-		label12.setBounds(31,8,281,22);
-		label12.setFont(new Font("Serif", Font.BOLD, 12));
-		panel3.add(label12);
+		labelTableTitle = new Label("Frequencies and (Expected Frequencies)",Label.CENTER);
+		labelTableTitle.setBounds(31,8,281,22);
+		labelTableTitle.setFont(new Font("Serif", Font.BOLD, 12));
+		panelTable.add(labelTableTitle);
         
 		chi = new Label("");
 		chi.setBounds(32,120,93,18);
 		chi.setFont(new Font("Serif", Font.PLAIN, 12));
-		panel3.add(chi);
+		panelTable.add(chi);
 		
 		yatesChi = new Label("");
 		yatesChi.setBounds(153,121,165,17);
 		yatesChi.setFont(new Font("Serif", Font.PLAIN, 12));
-		panel3.add(yatesChi);
+		panelTable.add(yatesChi);
 		
 		labelR2C2 = new Label("",Label.CENTER);
 		labelR2C2.setBounds(186,91,75,17);
 		labelR2C2.setFont(new Font("Serif", Font.PLAIN, 12));
-		panel3.add(labelR2C2);
+		panelTable.add(labelR2C2);
 		
 		labelR2C1 = new Label("",Label.CENTER);
 		labelR2C1.setBounds(92,91,75,17);
 		labelR2C1.setFont(new Font("Serif", Font.PLAIN, 12));
-		panel3.add(labelR2C1);
+		panelTable.add(labelR2C1);
 		
 		labelR1C2 = new Label("",Label.CENTER);
 		labelR1C2.setBounds(186,57,75,17);
 		labelR1C2.setFont(new Font("Serif", Font.PLAIN, 12));
-		panel3.add(labelR1C2);
+		panelTable.add(labelR1C2);
 		
 		labelR1C1 = new Label("",Label.CENTER);
 		labelR1C1.setBounds(91,57,75,17);
 		labelR1C1.setFont(new Font("Serif", Font.PLAIN, 12));
-		panel3.add(labelR1C1);
+		panelTable.add(labelR1C1);
 		
-		label8 = new Label("Cond 2",Label.RIGHT);
-		label8.setBounds(19,88,60,22);
-		label8.setFont(new Font("Monospaced", Font.PLAIN, 12));
-		panel3.add(label8);
+		labelTableCond2 = new Label("Cond 2",Label.RIGHT);
+		labelTableCond2.setBounds(19,88,60,22);
+		labelTableCond2.setFont(new Font("Monospaced", Font.PLAIN, 12));
+		panelTable.add(labelTableCond2);
 		
-		label7 = new Label("Cond 1",Label.RIGHT);
-		label7.setBounds(19,54,60,22);
-		label7.setFont(new Font("Monospaced", Font.PLAIN, 12));
-		panel3.add(label7);
+		labelTableCond1 = new Label("Cond 1",Label.RIGHT);
+		labelTableCond1.setBounds(19,54,60,22);
+		labelTableCond1.setFont(new Font("Monospaced", Font.PLAIN, 12));
+		panelTable.add(labelTableCond1);
 		
-		label6 = new Label("Failures",Label.CENTER);
-		label6.setBounds(186,35,75,17);
-		label6.setFont(new Font("Monospaced", Font.PLAIN, 12));
-		panel3.add(label6);
+		labelFailures = new Label("Failures",Label.CENTER);
+		labelFailures.setBounds(186,35,75,17);
+		labelFailures.setFont(new Font("Monospaced", Font.PLAIN, 12));
+		panelTable.add(labelFailures);
 		
-		label10 = new Label("Successes",Label.CENTER);
-		label10.setBounds(90,35,75,17);
-		label10.setFont(new Font("Monospaced", Font.PLAIN, 12));
-		panel3.add(label10);
+		labelSuccesses = new Label("Successes",Label.CENTER);
+		labelSuccesses.setBounds(90,35,75,17);
+		labelSuccesses.setFont(new Font("Monospaced", Font.PLAIN, 12));
+		panelTable.add(labelSuccesses);
 	
 		
-        panel2 = new Panel();
-        panel2.setLayout(null);
-        panel2.setBounds(16,30,322,156);
-        panel2.setBackground(Color.lightGray);
-        add(panel2);
+        panelParams = new Panel();
+        panelParams.setLayout(null);
+        panelParams.setBounds(16,30,322,156);
+        panelParams.setBackground(Color.lightGray);
+        add(panelParams);
         
-        label17 = new Label("Critical Value:",Label.RIGHT);
-        label17.setBounds(2,129,146,20);
-        label17.setFont(new Font("Monospaced", Font.PLAIN, 12));
-        panel2.add(label17);
+        labelCvTitle = new Label("Critical Value:",Label.RIGHT);
+        labelCvTitle.setBounds(2,129,146,20);
+        labelCvTitle.setFont(new Font("Monospaced", Font.PLAIN, 12));
+        panelParams.add(labelCvTitle);
 		      
         labelCv = new Label("3.841");
         labelCv.setBounds(156,131,86,17);
         labelCv.setFont(new Font("Serif", Font.PLAIN, 12));
-        panel2.add(labelCv);
+        panelParams.add(labelCv);
         
-		label16 = new Label("Significance Level:",Label.RIGHT);
-		label16.setBounds(2,110,146,20);
-		label16.setFont(new Font("Monospaced", Font.PLAIN, 12));
-		panel2.add(label16);
+		labelLevelTitle = new Label("Significance Level:",Label.RIGHT);
+		labelLevelTitle.setBounds(2,110,146,20);
+		labelLevelTitle.setFont(new Font("Monospaced", Font.PLAIN, 12));
+		panelParams.add(labelLevelTitle);
         
-		label13 = new Label("Simulation Parameters",Label.CENTER);
-		label13.setBounds(44,0,281,22);
-		label13.setFont(new Font("Serif", Font.BOLD, 12));
-		panel2.add(label13);
+		labelParamsTitle = new Label("Simulation Parameters",Label.CENTER);
+		labelParamsTitle.setBounds(44,0,281,22);
+		labelParamsTitle.setFont(new Font("Serif", Font.BOLD, 12));
+		panelParams.add(labelParamsTitle);
 			
-		label1 = new Label("N",Label.CENTER);
-		label1.setBounds(217,21,40,23);
-		label1.setFont(new Font("SansSerif", Font.PLAIN, 12));
-		panel2.add(label1);
+		labelN = new Label("N",Label.CENTER);
+		labelN.setBounds(217,21,40,23);
+		labelN.setFont(new Font("SansSerif", Font.PLAIN, 12));
+		panelParams.add(labelN);
 		
 		labelPF2 = new Label("0.4",Label.CENTER);
 		labelPF2.setBounds(156,82,41,18);
 		labelPF2.setFont(new Font("Serif", Font.PLAIN, 12));
-		panel2.add(labelPF2);
+		panelParams.add(labelPF2);
 		
 		labelPF1 = new Label("0.4",Label.CENTER);
 		labelPF1.setBounds(155,48,41,18);
 		labelPF1.setFont(new Font("Serif", Font.PLAIN, 12));
-		panel2.add(labelPF1);
+		panelParams.add(labelPF1);
 		
-		labelp1a = new Label("P(F)",Label.CENTER);
-		labelp1a.setBounds(158,21,40,23);
-		labelp1a.setFont(new Font("Serif", Font.PLAIN, 12));
-		panel2.add(labelp1a);
+		labelPF = new Label("P(F)",Label.CENTER);
+		labelPF.setBounds(158,21,40,23);
+		labelPF.setFont(new Font("Serif", Font.PLAIN, 12));
+		panelParams.add(labelPF);
 		
-		labelp1 = new Label("P(S)",Label.CENTER);
-		labelp1.setBounds(90,21,40,23);
-		labelp1.setFont(new Font("Serif", Font.PLAIN, 12));
-		panel2.add(labelp1);
+		labelPS = new Label("P(S)",Label.CENTER);
+		labelPS.setBounds(90,21,40,23);
+		labelPS.setFont(new Font("Serif", Font.PLAIN, 12));
+		panelParams.add(labelPS);
 		
-		label11 = new Label("Cond 2",Label.RIGHT);
-		label11.setBounds(1,80,73,23);
-		label11.setFont(new Font("Monospaced", Font.PLAIN, 12));
-		panel2.add(label11);
+		labelParamsCond2 = new Label("Cond 2",Label.RIGHT);
+		labelParamsCond2.setBounds(1,80,73,23);
+		labelParamsCond2.setFont(new Font("Monospaced", Font.PLAIN, 12));
+		panelParams.add(labelParamsCond2);
 						
-		label9 = new Label("Cond 1",Label.RIGHT);
-		label9.setBounds(0,46,73,23);
-		label9.setFont(new Font("Monospaced", Font.PLAIN, 12));
-		panel2.add(label9);
+		labelParamsCond1 = new Label("Cond 1",Label.RIGHT);
+		labelParamsCond1.setBounds(0,46,73,23);
+		labelParamsCond1.setFont(new Font("Monospaced", Font.PLAIN, 12));
+		panelParams.add(labelParamsCond1);
 		
 		textFieldR1C1 = new TextField(1);
 		textFieldR1C1.setText("0.6");
 		textFieldR1C1.setBounds(92,48,41,20);
 		textFieldR1C1.setFont(new Font("Serif", Font.PLAIN, 12));
 		textFieldR1C1.setBackground(Color.white);
-		panel2.add(textFieldR1C1);
+		panelParams.add(textFieldR1C1);
 		
 		textFieldN1 = new TextField(1);
 		textFieldN1.setText(" 10");
 		textFieldN1.setBounds(218,48,40,20);
 		textFieldN1.setFont(new Font("Serif", Font.PLAIN, 12));
 		textFieldN1.setBackground(Color.white);
-		panel2.add(textFieldN1);
+		panelParams.add(textFieldN1);
 		
 		textFieldR2C1 = new TextField(1);
 		textFieldR2C1.setText("0.6");
 		textFieldR2C1.setBounds(93,82,41,20);
 		textFieldR2C1.setFont(new Font("Serif", Font.PLAIN, 12));
 		textFieldR2C1.setBackground(Color.white);
-		panel2.add(textFieldR2C1);
+		panelParams.add(textFieldR2C1);
 		
 		textFieldN2 = new TextField(1);
 		textFieldN2.setText(" 10");
 		textFieldN2.setBounds(219,82,40,20);
 		textFieldN2.setFont(new Font("Serif", Font.PLAIN, 12));
 		textFieldN2.setBackground(Color.white);
-		panel2.add(textFieldN2);
+		panelParams.add(textFieldN2);
 	
-		Group1 = new CheckboxGroup();
-		radioButton05 = new Checkbox("0.05", Group1, true);
+		groupLevel = new CheckboxGroup();
+		radioButton05 = new Checkbox("0.05", groupLevel, true);
 		radioButton05.setBounds(158,110,66,17);
-		panel2.add(radioButton05);
+		panelParams.add(radioButton05);
 		
-		radioButton01 = new Checkbox("0.01", Group1, false);
+		radioButton01 = new Checkbox("0.01", groupLevel, false);
 		radioButton01.setBounds(223,110,66,17);
-		panel2.add(radioButton01);
+		panelParams.add(radioButton01);
 		
 
        
@@ -257,74 +257,74 @@ public class contingency extends Applet implements Runnable {
 		add(progressBar1);
         
 		
-        panel1 = new Panel();
-        panel1.setLayout(null);
-        panel1.setBounds(355,195,323,119);
-        panel1.setBackground(Color.lightGray);
-        add(panel1);
+        panelTallies = new Panel();
+        panelTallies.setLayout(null);
+        panelTallies.setBounds(355,195,323,119);
+        panelTallies.setBackground(Color.lightGray);
+        add(panelTallies);
         
-		label15 = new Label("E < 5",Label.CENTER);
-		label15.setBounds(249,22,59,21);
-		label15.setFont(new Font("Serif", Font.PLAIN, 12));
-		panel1.add(label15);
+		labelLowExpected = new Label("E < 5",Label.CENTER);
+		labelLowExpected.setBounds(249,22,59,21);
+		labelLowExpected.setFont(new Font("Serif", Font.PLAIN, 12));
+		panelTallies.add(labelLowExpected);
 		
-		label14 = new Label("Never",Label.CENTER);
-		label14.setBounds(143,22,59,21);
-		label14.setFont(new Font("Serif", Font.PLAIN, 12));
-		panel1.add(label14);
+		labelNever = new Label("Never",Label.CENTER);
+		labelNever.setBounds(143,22,59,21);
+		labelNever.setFont(new Font("Serif", Font.PLAIN, 12));
+		panelTallies.add(labelNever);
 		
 		
 		yatesNonSigCount = new Label("",Label.CENTER);
 		yatesNonSigCount.setBounds(249,70,59,21);
 		yatesNonSigCount.setFont(new Font("Serif", Font.PLAIN, 12));
-		panel1.add(yatesNonSigCount);
+		panelTallies.add(yatesNonSigCount);
 		
 		yatesSigCount = new Label("",Label.CENTER);
 		yatesSigCount.setBounds(249,41,59,21);
 		yatesSigCount.setFont(new Font("Serif", Font.PLAIN, 12));
-		panel1.add(yatesSigCount);
+		panelTallies.add(yatesSigCount);
 		
-		label21 = new Label("Proportion Significant",Label.RIGHT);
-		label21.setBounds(1,93,126,28);
-		label21.setFont(new Font("Serif", Font.PLAIN, 12));
-		panel1.add(label21);
+		labelProportion = new Label("Proportion Significant",Label.RIGHT);
+		labelProportion.setBounds(1,93,126,28);
+		labelProportion.setFont(new Font("Serif", Font.PLAIN, 12));
+		panelTallies.add(labelProportion);
 		
-		label18 = new Label("Not Significant",Label.RIGHT);
-		label18.setBounds(34,66,92,28);
-		label18.setFont(new Font("Serif", Font.PLAIN, 12));
-		panel1.add(label18);
+		labelNotSignificant = new Label("Not Significant",Label.RIGHT);
+		labelNotSignificant.setBounds(34,66,92,28);
+		labelNotSignificant.setFont(new Font("Serif", Font.PLAIN, 12));
+		panelTallies.add(labelNotSignificant);
 		
-		label20 = new Label("Significant",Label.RIGHT);
-		label20.setBounds(34,37,92,28);
-		label20.setFont(new Font("Serif", Font.PLAIN, 12));
-		panel1.add(label20);
+		labelSignificant = new Label("Significant",Label.RIGHT);
+		labelSignificant.setBounds(34,37,92,28);
+		labelSignificant.setFont(new Font("Serif", Font.PLAIN, 12));
+		panelTallies.add(labelSignificant);
 		
 		
 		noYatesNonSigCount = new Label("",Label.CENTER);
 		noYatesNonSigCount.setBounds(143,70,59,21);
 		noYatesNonSigCount.setFont(new Font("Serif", Font.PLAIN, 12));
-		panel1.add(noYatesNonSigCount);
+		panelTallies.add(noYatesNonSigCount);
 		
 		yatesProportion = new Label("",Label.CENTER);
 		yatesProportion.setBounds(249,97,59,21);
 		yatesProportion.setFont(new Font("Serif", Font.PLAIN, 12));
-		panel1.add(yatesProportion);
+		panelTallies.add(yatesProportion);
 		
 		noYatesProportion = new Label("",Label.CENTER);
 		noYatesProportion.setBounds(143,97,59,21);
 		noYatesProportion.setFont(new Font("Serif", Font.PLAIN, 12));
-		panel1.add(noYatesProportion);
+		panelTallies.add(noYatesProportion);
 		
 		noYatesSigCount = new Label("",Label.CENTER);
 		noYatesSigCount.setBounds(143,41,59,21);
 		noYatesSigCount.setFont(new Font("Serif", Font.PLAIN, 12));
-		panel1.add(noYatesSigCount);
+		panelTallies.add(noYatesSigCount);
 			
 		
-		label19 = new Label("Yate's Corrrection",Label.CENTER);
-		label19.setBounds(123,2,224,22);
-		label19.setFont(new Font("Serif", Font.BOLD, 12));
-		panel1.add(label19);
+		labelTalliesTitle = new Label("Yate's Corrrection",Label.CENTER);
+		labelTalliesTitle.setBounds(123,2,224,22);
+		labelTalliesTitle.setFont(new Font("Serif", Font.BOLD, 12));
+		panelTallies.add(labelTalliesTitle);
 			
 			
         sample1 = new Button();
