@@ -27,7 +27,7 @@ import java.util.Random;
  * Simulates a 2x2 table of two conditions with a given success probability and N each. Every
  * sample is tested by chi-square, once plain and once with the Yates correction applied whenever
  * any expected count is 5 or less. Tallies build up over runs until an input or level change calls
- * clearTable2.
+ * clearTallies.
  */
 public class contingency extends Applet implements Runnable {
 	boolean go=false;
@@ -455,8 +455,8 @@ public class contingency extends Applet implements Runnable {
     {
 	    // Any edit discards both the shown table and the accumulated tallies, so counts never mix
 	    // runs with different parameters.
-	    clearTable1();
-	    clearTable2();
+	    clearSampleTable();
+	    clearTallies();
  	    try {
 				// This local shadows the field π1, so only the P(F) label changes here; getParams
 				// reads the field again before each simulation.
@@ -470,8 +470,8 @@ public class contingency extends Applet implements Runnable {
 
     void textFieldR2C1_TextValueChanged(TextEvent event)
     {
-	    clearTable1();
-	    clearTable2();
+	    clearSampleTable();
+	    clearTallies();
  	    try {
 				double π2 = Double.valueOf(textFieldR2C1.getText().trim()).doubleValue();
 				
@@ -511,12 +511,12 @@ public class contingency extends Applet implements Runnable {
 						// The minimum keeps the corrected value from exceeding the plain one. If
 						// |fo-fe| is below 0.5, for example 0.1, (0.1-0.5)^2 = 0.16 is larger than
 						// 0.1^2 = 0.01.
-						double ChiSquareY = Math.min(chiB(),chiA());
+						double ChiSquareY = Math.min(yatesChiSquare(),chiSquare());
 						yatesChi.setText("Chi Square with Yate's = " + graphUtilities.format(ChiSquareY,2));
 					} else
 						yatesChi.setText("All expected > 5.");
 					
-					double ChiSquare = chiA();
+					double ChiSquare = chiSquare();
 					chi.setText("Chi Square = " + graphUtilities.format(ChiSquare,2));
 			}
 	}
@@ -524,7 +524,7 @@ public class contingency extends Applet implements Runnable {
 	
 	
 		/**
-		 * Totals are cumulative since the last clearTable2. Proportions are computed in float,
+		 * Totals are cumulative since the last clearTallies. Proportions are computed in float,
 		 * e.g. numSig 52 of cumulN 1000 shows 0.0520.
 		 */
 		void displayResults() {
@@ -584,7 +584,7 @@ public class contingency extends Applet implements Runnable {
 		 * the plain one.
 		 */
 		void tallySig() {
-				double ChiSquare,ChiSquare2;
+				double ChiSquare,ChiSquareY;
 				boolean lowExp;
 		
 				cumulN++;
@@ -593,7 +593,7 @@ public class contingency extends Applet implements Runnable {
 				// become NaN. NaN > cv is false, so such a sample is counted as not significant.
 				lowExp = feR1C1 <= 5 || feR1C2 <= 5 || feR2C1 <= 5 || feR2C2 <= 5;
 				
-				ChiSquare = chiA();
+				ChiSquare = chiSquare();
 					
 				if (ChiSquare > cv) {
 						numSig++;
@@ -602,9 +602,9 @@ public class contingency extends Applet implements Runnable {
 				}
 									
 				if (lowExp == true) {
-						ChiSquare2 = Math.min(chiB(),chiA());
+						ChiSquareY = Math.min(yatesChiSquare(),chiSquare());
 							
-						if (ChiSquare2 > cv)
+						if (ChiSquareY > cv)
 								numSigY++;
 				}
 		}
@@ -701,7 +701,7 @@ public class contingency extends Applet implements Runnable {
 							foR2C2++;
 		}
 
-		public void clearTable1() {
+		public void clearSampleTable() {
 				//Set variable that show table to blank
 				labelR1C1.setText(" ");
 				labelR1C2.setText(" ");
@@ -711,31 +711,31 @@ public class contingency extends Applet implements Runnable {
 				chi.setText(" ");
 		}
 
-		public synchronized void clearTable2() {
+		public synchronized void clearTallies() {
 				//Set variables used in tallying across iterations to zero
 				numSig = 0;
 				numSigY = 0;
 				cumulN = 0;
 		
-				//Blank the table 2
+				//Blank the tallies
 				blankResults();	
 		}
 
 		void textFieldN1_TextValueChanged(TextEvent event) {
-				clearTable1();
-				clearTable2();
+				clearSampleTable();
+				clearTallies();
 		}
 
 		void textFieldN2_TextValueChanged(TextEvent event) {
-			clearTable1();
-			clearTable2();
+			clearSampleTable();
+			clearTallies();
 		}
 
 		/**
 		 * Plain Pearson chi-square, sum of (fo-fe)^2/fe. A zero expected count yields NaN or
 		 * Infinity.
 		 */
-		double chiA() {
+		double chiSquare() {
 			return Math.pow( (foR1C1 - feR1C1), 2)/feR1C1 + 
 			Math.pow( (foR1C2-feR1C2),2)/feR1C2 + 
 			Math.pow( (foR2C1 -feR2C1),2)/feR2C1 + 
@@ -746,7 +746,7 @@ public class contingency extends Applet implements Runnable {
 		 * Yates form, sum of (|fo-fe|-0.5)^2/fe. A zero expected count gives Infinity in that
 		 * term.
 		 */
-		double chiB() {
+		double yatesChiSquare() {
 			return Math.pow((Math.abs(foR1C1-feR1C1)-0.5) ,2)/feR1C1+
 				Math.pow((Math.abs(foR1C2-feR1C2)-0.5) ,2)/feR1C2+ 
 				Math.pow((Math.abs(foR2C1-feR2C1)-0.5) ,2)/feR2C1+ 
@@ -784,7 +784,7 @@ public class contingency extends Applet implements Runnable {
 					// The batch tallies are shown, then the single-sample table is blanked,
 					// because it would only hold the last of niter samples.
 					displayResults();
-					clearTable1();
+					clearSampleTable();
 					progressBar1.setVisible(false);
 				}
 				catch (Exception e) { System.out.println("exception"); }
@@ -814,15 +814,15 @@ public class contingency extends Applet implements Runnable {
 		void radioButton05_ItemStateChanged(ItemEvent event)
 		{
 		    labelCv.setText("3.841");
-		    clearTable1();
-		    clearTable2();
+		    clearSampleTable();
+		    clearTallies();
 		}
 
 		void radioButton01_ItemStateChanged(ItemEvent event)
 		{
 		    labelCv.setText("6.635");
-		    clearTable1();
-		    clearTable2();
+		    clearSampleTable();
+		    clearTallies();
 		}
 			
 

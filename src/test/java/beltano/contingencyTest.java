@@ -208,8 +208,8 @@ public class contingencyTest {
 		assertEquals(2, applet.feR1C2, 1e-9);
 		assertEquals(3, applet.feR2C1, 1e-9);
 		assertEquals(2, applet.feR2C2, 1e-9);
-		assertEquals(20.0 / 3, applet.chiA(), 1e-9);
-		assertEquals(3.75, applet.chiB(), 1e-9);
+		assertEquals(20.0 / 3, applet.chiSquare(), 1e-9);
+		assertEquals(3.75, applet.yatesChiSquare(), 1e-9);
 		applet.tallySig();
 		assertEquals(1, applet.numSig);
 		assertEquals(0, applet.numSigY);
