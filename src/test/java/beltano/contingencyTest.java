@@ -24,7 +24,7 @@ import org.junit.Test;
 import RVLS.message;
 
 /**
- * One test for each of jobs 2 to 9 of shared/JOBS.md, through the listeners that init() registers,
+ * One test for each thing a user does after the start, through the listeners that init() registers,
  * then the chi-square rules they rest on. P(S) 1 and 0 make every table fixed, whatever the random
  * draws.
  */
